@@ -47,8 +47,7 @@ public class GcmIntentService extends IntentService implements SGPushHandler {
         // SGActivityMain apply the same test. Keep them in step so a tapped notification opens the
         // same activity type the launcher would.
         if(isLargeScreen() && isHoneycombOrLater()) {
-            Boolean isTab = getResources().getBoolean(R.bool.isTabletApp);
-            if(isTab){
+            if(getResources().getBoolean(R.bool.isTabletApp)){
                 useTabletLayout = true;
             } else {
             	useTabletLayout = false;
@@ -69,8 +68,8 @@ public class GcmIntentService extends IntentService implements SGPushHandler {
 
 		if(notificationId != null){
 
-			String message = extras.getString("title");
-			String longText = extras.getString("text");
+			String title = extras.getString("title");
+			String text = extras.getString("text");
 
 			// Einen "Bundle"-Container für Daten, die wir an unsere Activity schicken wollen
 			Bundle data = new Bundle();
@@ -100,8 +99,8 @@ public class GcmIntentService extends IntentService implements SGPushHandler {
 			NotificationCompat.Builder mBuilder =
 			        new NotificationCompat.Builder(this)
 			        .setSmallIcon(R.drawable.telbero_icon)
-			        .setContentTitle(message)
-			        .setContentText(longText)
+			        .setContentTitle(title)
+			        .setContentText(text)
 			        .setDefaults(Notification.DEFAULT_ALL)
 			        .setAutoCancel(true);
 
@@ -111,7 +110,7 @@ public class GcmIntentService extends IntentService implements SGPushHandler {
 			notificationManager.notify(notificationId, notificationId.hashCode(), mBuilder.build());
 
 		} else {
-			Log.w(logTag, "can not perform sendNotificationTest() => notificationId is null.");
+			Log.w(logTag, "can not perform showNotification() => notificationId is null.");
 		}
 	}
 
