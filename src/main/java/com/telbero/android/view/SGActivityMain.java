@@ -36,7 +36,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGMainActivity
 	private void initErrorLogger(){
 		errorLogger = SGErrorLogger.getInstance(this);
 		errorLogger.setReportUrl("https://api.telbero.com/applog/error");
-		errorLogger.setLogLevel(6);
+		errorLogger.setLogLevel(Log.ERROR);
 	}
 
 	/**
@@ -63,13 +63,13 @@ public class SGActivityMain extends SGActivityAbstract implements SGMainActivity
 		boolean sgIsDebug = getResources().getBoolean(R.bool.debug);
 
 		String codeBase = getResources().getString(R.string.codeBase);
-		String apiServer = getResources().getString(R.string.serverApiKey);
+		String serverApiKey = getResources().getString(R.string.serverApiKey);
 		String appIdentifier = getResources().getString(R.string.appIdentifier);
 		String apiUrl = getResources().getString(R.string.apiUrl);
 
 		String dbNameSql = SGClientContentProvider.getDatabaseName();
 
-		initController(apiServer, dbNameSql, codeBase, sgIsDebug, sgIsTablet, appIdentifier, apiUrl);
+		initController(serverApiKey, dbNameSql, codeBase, sgIsDebug, sgIsTablet, appIdentifier, apiUrl);
 	}
 
 	/**
