@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Job 4: a GCM message becomes a notification that opens the main screen with its id.
+ * A GCM message becomes a notification that opens the main screen with its id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GcmPushTest {

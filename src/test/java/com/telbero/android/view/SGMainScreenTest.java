@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Jobs 2, 5 and 7: the phone screen in a release build, opening a push, crash reports.
+ * The phone screen in a release build, opening a push, crash reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SGMainScreenTest {

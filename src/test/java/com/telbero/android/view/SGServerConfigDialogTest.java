@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 6: the server settings of a debug build.
+ * The server settings of a debug build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SGServerConfigDialogTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 1 and 3, and the README's start command: the launcher page opens the main screen, which finds
+ * The README's start command: the launcher page opens the main screen, which finds
  * its views, and finishes.
  */
 @RunWith(RobolectricTestRunner.class)
